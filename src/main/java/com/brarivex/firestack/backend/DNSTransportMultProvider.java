@@ -1,0 +1,8 @@
+package com.brarivex.firestack.backend;
+
+public interface DNSTransportMultProvider {
+    /**
+     * Callers must handle a checked Exception from every lookup.
+     */
+    DNSTransportMult getMult(String s) throws java.lang.Exception;
+}
