@@ -7,6 +7,8 @@ import (
 	"net/url"
 	"strconv"
 	"strings"
+
+	"engine/core"
 )
 
 // DNSOptions is a DNS server: a name or an IP, with the IPs it resolves to and a port.
@@ -16,21 +18,9 @@ type DNSOptions struct {
 	ips  []netip.Addr
 }
 
-func splitPort(s string) (host string, port uint16, err error) {
-	h, p, err := net.SplitHostPort(s)
-	if err != nil {
-		return strings.Trim(s, "[]"), 53, nil
-	}
-	n, err := strconv.ParseUint(p, 10, 16)
-	if err != nil {
-		return "", 0, errors.New("dnsopts: bad port " + p)
-	}
-	return h, uint16(n), nil
-}
-
 // NewDNSOptions takes an IP with or without a port (53 when none).
 func NewDNSOptions(addr string) (*DNSOptions, error) {
-	h, port, err := splitPort(addr)
+	h, port, err := core.SplitHostPort(addr, 53)
 	if err != nil {
 		return nil, err
 	}
@@ -43,13 +33,13 @@ func NewDNSOptions(addr string) (*DNSOptions, error) {
 
 // NewDNSOptionsFromHostname takes a name (with or without a port) and a CSV of its IPs.
 func NewDNSOptionsFromHostname(hostname, ips string) (*DNSOptions, error) {
-	h, port, err := splitPort(hostname)
+	h, port, err := core.SplitHostPort(hostname, 53)
 	if err != nil {
 		return nil, err
 	}
 	o := &DNSOptions{host: h, port: port}
-	for _, s := range strings.Split(ips, ",") {
-		if ip, err := netip.ParseAddr(strings.TrimSpace(s)); err == nil {
+	for _, s := range core.CSV(ips) {
+		if ip, err := netip.ParseAddr(s); err == nil {
 			o.ips = append(o.ips, ip)
 		}
 	}

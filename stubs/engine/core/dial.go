@@ -1,0 +1,62 @@
+package core
+
+import (
+	"context"
+	"net"
+	"net/netip"
+	"strconv"
+	"syscall"
+	"time"
+
+	"engine/backend"
+)
+
+// control hands each socket to ctl before it is used: protect, then bind4 or bind6 by the
+// family of the address it dials or listens on.
+func control(who string, ctl backend.Controller) func(network, address string, c syscall.RawConn) error {
+	return func(network, address string, c syscall.RawConn) error {
+		if ctl == nil {
+			return nil
+		}
+		ap, _ := netip.ParseAddrPort(address)
+		return c.Control(func(fd uintptr) {
+			ctl.Protect(who, int(fd))
+			if ap.Addr().Unmap().Is4() {
+				ctl.Bind4(who, ap.Addr().String(), int(ap.Port()))
+			} else {
+				ctl.Bind6(who, ap.Addr().String(), int(ap.Port()))
+			}
+		})
+	}
+}
+
+// Dial connects to addr for who, through ctl, with the dialer options in force.
+func Dial(ctx context.Context, who string, ctl backend.Controller, network, addr string) (net.Conn, error) {
+	d := Conf().Dialer
+	nd := &net.Dialer{Timeout: 10 * time.Second, Control: control(who, ctl)}
+	if d.LowerKeepAlive {
+		nd.KeepAlive = 10 * time.Second
+	}
+	c, err := nd.DialContext(ctx, network, addr)
+	if err != nil {
+		return nil, err
+	}
+	if d.ReadTimeoutSec > 0 {
+		c.SetReadDeadline(time.Now().Add(time.Duration(d.ReadTimeoutSec) * time.Second))
+	}
+	if d.WriteTimeoutSec > 0 {
+		c.SetWriteDeadline(time.Now().Add(time.Duration(d.WriteTimeoutSec) * time.Second))
+	}
+	return c, nil
+}
+
+// Listen opens a TCP listener on addr for who, through ctl.
+func Listen(who string, ctl backend.Controller, addr string) (net.Listener, error) {
+	lc := net.ListenConfig{Control: control(who, ctl)}
+	return lc.Listen(context.Background(), "tcp", addr)
+}
+
+// HostPort joins ip and port as ip:port.
+func HostPort(ip string, port int) string {
+	return net.JoinHostPort(ip, strconv.Itoa(port))
+}
