@@ -35,15 +35,14 @@ type Proxies struct {
 	l   ProxyListener
 	ctl backend.Controller
 
+	registry[*Proxy]
 	mu      sync.Mutex
-	ps      map[string]*Proxy
-	order   []string
 	stopped bool
 	since   time.Time
 }
 
 func NewProxies(l ProxyListener, ctl backend.Controller) *Proxies {
-	return &Proxies{l: l, ctl: ctl, ps: map[string]*Proxy{}, since: time.Now()}
+	return &Proxies{l: l, ctl: ctl, since: time.Now()}
 }
 
 // Proxy is one proxy: its endpoint, its state, and the proxy it hops through.
@@ -69,36 +68,21 @@ func (ps *Proxies) AddProxy(id, rawurl string) (backend.Proxy, error) {
 	}
 	p := &Proxy{id: id, typ: u.Scheme, addr: u.Host, u: u, all: ps, since: time.Now(), ctl: ps.ctl}
 	ps.mu.Lock()
-	if ps.stopped {
-		ps.mu.Unlock()
+	stopped := ps.stopped
+	ps.mu.Unlock()
+	if stopped {
 		return nil, errors.New("proxy: proxies are stopped")
 	}
-	if _, ok := ps.ps[id]; !ok {
-		ps.order = append(ps.order, id)
-	}
-	ps.ps[id] = p
-	ps.mu.Unlock()
+	ps.put(id, p)
 	ps.l.OnProxyAdded(id, p.addr)
 	return p, nil
 }
 
 func (ps *Proxies) proxy(id string) (*Proxy, error) {
-	ps.mu.Lock()
-	defer ps.mu.Unlock()
-	if p, ok := ps.ps[id]; ok {
+	if p, ok := ps.get(id); ok {
 		return p, nil
 	}
 	return nil, fmt.Errorf("proxy: no proxy %q", id)
-}
-
-func (ps *Proxies) list() []*Proxy {
-	ps.mu.Lock()
-	defer ps.mu.Unlock()
-	out := make([]*Proxy, len(ps.order))
-	for i, id := range ps.order {
-		out[i] = ps.ps[id]
-	}
-	return out
 }
 
 func (ps *Proxies) GetProxy(id string) (backend.Proxy, error) {
@@ -116,19 +100,10 @@ func (ps *Proxies) HasProxy(id string) bool {
 
 // RemoveProxy stops proxy id and forgets it, and the hops through it.
 func (ps *Proxies) RemoveProxy(id string) bool {
-	p, err := ps.proxy(id)
-	if err != nil {
+	p, ok := ps.remove(id)
+	if !ok {
 		return false
 	}
-	ps.mu.Lock()
-	delete(ps.ps, id)
-	for i, v := range ps.order {
-		if v == id {
-			ps.order = append(ps.order[:i:i], ps.order[i+1:]...)
-			break
-		}
-	}
-	ps.mu.Unlock()
 	for _, q := range ps.list() {
 		q.mu.Lock()
 		if q.hop == p {

@@ -15,9 +15,8 @@ import (
 
 // Well-known transport ids.
 const (
-	Default   = "Default"
-	System    = "System"
-	Preferred = "Preferred"
+	Default = "Default"
+	System  = "System"
 )
 
 // DNSListener hears of transports and queries (intra.DNSListener is one).
@@ -33,62 +32,23 @@ type DNSListener interface {
 
 // set is a list of transports by id, in the order they were added.
 type set struct {
-	mu    sync.Mutex
-	ts    map[string]backend.DNSTransport
-	order []string
-}
-
-func (s *set) put(t backend.DNSTransport) {
-	s.mu.Lock()
-	defer s.mu.Unlock()
-	if s.ts == nil {
-		s.ts = map[string]backend.DNSTransport{}
-	}
-	if _, ok := s.ts[t.ID()]; !ok {
-		s.order = append(s.order, t.ID())
-	}
-	s.ts[t.ID()] = t
+	registry[backend.DNSTransport]
 }
 
 func (s *set) Get(id string) (backend.DNSTransport, error) {
-	s.mu.Lock()
-	defer s.mu.Unlock()
-	if t, ok := s.ts[id]; ok {
+	if t, ok := s.get(id); ok {
 		return t, nil
 	}
 	return nil, fmt.Errorf("dns: no transport %q", id)
 }
 
 func (s *set) Remove(id string) bool {
-	s.mu.Lock()
-	defer s.mu.Unlock()
-	if _, ok := s.ts[id]; !ok {
-		return false
-	}
-	delete(s.ts, id)
-	for i, v := range s.order {
-		if v == id {
-			s.order = append(s.order[:i:i], s.order[i+1:]...)
-			break
-		}
-	}
-	return true
-}
-
-func (s *set) list() []backend.DNSTransport {
-	s.mu.Lock()
-	defer s.mu.Unlock()
-	out := make([]backend.DNSTransport, len(s.order))
-	for i, id := range s.order {
-		out[i] = s.ts[id]
-	}
-	return out
+	_, ok := s.remove(id)
+	return ok
 }
 
 func (s *set) LiveTransports() string {
-	s.mu.Lock()
-	defer s.mu.Unlock()
-	return strings.Join(s.order, ",")
+	return strings.Join(s.ids(), ",")
 }
 
 // GetIPs is the addresses that transport id dials.
@@ -119,7 +79,7 @@ func (g *Group) Add(t backend.DNSTransport) bool {
 	if t == nil {
 		return false
 	}
-	g.put(t)
+	g.put(t.ID(), t)
 	return true
 }
 
@@ -224,7 +184,6 @@ func (r *Resolver) Info(info *backend.RDNSInfo) {
 	info.DNS = r.LiveTransports()
 	info.DNSDefault = r.GetIPs(r.defaultID())
 	info.DNSSystem = r.GetIPs(System)
-	info.DNSPreferred = r.GetIPs(Preferred)
 }
 
 // Add adds t (in place of one of the same id) and tells the listener.
@@ -235,7 +194,7 @@ func (r *Resolver) Add(t backend.DNSTransport) bool {
 	if tr, ok := t.(*Transport); ok {
 		tr.SetController(r.ctl)
 	}
-	r.put(t)
+	r.put(t.ID(), t)
 	r.l.OnDNSAdded(t.ID())
 	return true
 }

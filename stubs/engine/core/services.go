@@ -25,14 +25,13 @@ type Services struct {
 	ctl     backend.Controller
 	proxies *Proxies
 
+	registry[*Server]
 	mu      sync.Mutex
-	ss      map[string]*Server
-	order   []string
 	stopped bool
 }
 
 func NewServices(l ServerListener, ctl backend.Controller, proxies *Proxies) *Services {
-	return &Services{l: l, ctl: ctl, proxies: proxies, ss: map[string]*Server{}}
+	return &Services{l: l, ctl: ctl, proxies: proxies}
 }
 
 // Server is one service, listening on addr.
@@ -52,31 +51,24 @@ const SvcType = "tcp"
 // AddServer starts a server sid on addr, in place of one of the same id.
 func (s *Services) AddServer(sid, addr string) (backend.Server, error) {
 	s.mu.Lock()
-	stopped, old := s.stopped, s.ss[sid]
+	stopped := s.stopped
 	s.mu.Unlock()
 	if stopped {
 		return nil, errors.New("svc: services are stopped")
 	}
-	if old != nil {
+	if old, ok := s.get(sid); ok {
 		old.Stop()
 	}
 	sv := &Server{id: sid, addr: addr, all: s}
 	if err := sv.Start(); err != nil {
 		return nil, err
 	}
-	s.mu.Lock()
-	if old == nil {
-		s.order = append(s.order, sid)
-	}
-	s.ss[sid] = sv
-	s.mu.Unlock()
+	s.put(sid, sv)
 	return sv, nil
 }
 
 func (s *Services) server(sid string) (*Server, error) {
-	s.mu.Lock()
-	defer s.mu.Unlock()
-	if sv, ok := s.ss[sid]; ok {
+	if sv, ok := s.get(sid); ok {
 		return sv, nil
 	}
 	return nil, fmt.Errorf("svc: no server %q", sid)
@@ -91,31 +83,11 @@ func (s *Services) GetServer(sid string) (backend.Server, error) {
 }
 
 func (s *Services) RemoveServer(sid string) bool {
-	sv, err := s.server(sid)
-	if err != nil {
-		return false
+	sv, ok := s.remove(sid)
+	if ok {
+		sv.Stop()
 	}
-	sv.Stop()
-	s.mu.Lock()
-	defer s.mu.Unlock()
-	delete(s.ss, sid)
-	for i, v := range s.order {
-		if v == sid {
-			s.order = append(s.order[:i:i], s.order[i+1:]...)
-			break
-		}
-	}
-	return true
-}
-
-func (s *Services) list() []*Server {
-	s.mu.Lock()
-	defer s.mu.Unlock()
-	out := make([]*Server, len(s.order))
-	for i, id := range s.order {
-		out[i] = s.ss[id]
-	}
-	return out
+	return ok
 }
 
 func (s *Services) RemoveAll() {

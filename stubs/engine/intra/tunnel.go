@@ -28,7 +28,6 @@ type link struct {
 	fd     int
 	engine int
 	bwbps  int
-	done   chan struct{}
 }
 
 // flow is one flow that the app was asked about.
@@ -92,41 +91,46 @@ func newTunnel(fd, mtu, callback, bwbps int, fakedns, blocklists string, dns Def
 		}
 		t.fakedns[netip.AddrPortFrom(ip.Unmap(), p)] = true
 	}
-	if err := t.link(fd, callback, bwbps, mtu); err != nil {
+	l, err := openLink(fd, callback, bwbps)
+	if err != nil {
 		return nil, err
 	}
 	t.resolver = core.NewResolver(x, x, dns)
 	t.proxies = core.NewProxies(x, x)
 	t.services = core.NewServices(x, x, t.proxies)
+	t.attach(l, mtu)
 	core.Logf(core.LogI, "tunnel: up on fd %d, engine %s, mtu %d", fd, settings.L3(engineOf(callback)), t.mtu)
 	return t, nil
 }
 
-// link starts reading fd (a dup of it, when Settings.dupTunFd is set), in place of the fd it read.
-func (t *tunnel) link(fd, callback, bwbps, mtu int) error {
+// openLink opens fd for reading (a dup of it, when Settings.dupTunFd is set).
+func openLink(fd, callback, bwbps int) (*link, error) {
 	if _, err := unix.FcntlInt(uintptr(fd), unix.F_GETFD, 0); err != nil || fd < 0 {
-		return fmt.Errorf("intra: bad fd %d: %v", fd, err)
+		return nil, fmt.Errorf("intra: bad fd %d: %v", fd, err)
 	}
 	if core.Conf().DupTunFd {
 		d, err := unix.Dup(fd)
 		if err != nil {
-			return fmt.Errorf("intra: dup fd %d: %v", fd, err)
+			return nil, fmt.Errorf("intra: dup fd %d: %v", fd, err)
 		}
 		fd = d
 	}
 	if err := unix.SetNonblock(fd, true); err != nil {
-		return fmt.Errorf("intra: fd %d: %v", fd, err)
+		return nil, fmt.Errorf("intra: fd %d: %v", fd, err)
 	}
+	return &link{f: os.NewFile(uintptr(fd), "tun"), fd: fd, engine: engineOf(callback), bwbps: bwbps}, nil
+}
+
+// attach starts reading l, in place of the link it read, with MTU mtu (1500 when not given).
+func (t *tunnel) attach(l *link, mtu int) {
 	if mtu <= 0 {
 		mtu = 1500
 	}
-	l := &link{f: os.NewFile(uintptr(fd), "tun"), fd: fd, engine: engineOf(callback), bwbps: bwbps, done: make(chan struct{})}
 	t.unlinkFlows("relink", false)
 	t.mu.Lock()
 	t.l, t.mtu, t.c.lastLinked = l, mtu, time.Now()
 	t.mu.Unlock()
 	go t.read(l)
-	return nil
 }
 
 // unlinkFlows stops reading; with end, the flows end too, for why.
@@ -136,8 +140,7 @@ func (t *tunnel) unlinkFlows(why string, end bool) {
 	t.l = nil
 	t.mu.Unlock()
 	if l != nil {
-		l.f.Close()
-		<-l.done
+		l.f.Close() // its reader stops at its next read
 	}
 	if end {
 		t.endFlows("", why)
@@ -145,7 +148,6 @@ func (t *tunnel) unlinkFlows(why string, end bool) {
 }
 
 func (t *tunnel) read(l *link) {
-	defer close(l.done)
 	buf := make([]byte, 65535)
 	start, total := time.Now(), 0
 	for {
@@ -461,10 +463,15 @@ func (t *tunnel) relink(fd, callback, bwbps, m int, end bool) error {
 	if !t.IsConnected() {
 		return errDisconnected
 	}
+	l, err := openLink(fd, callback, bwbps)
+	if err != nil {
+		return err
+	}
 	if end {
 		t.unlinkFlows("restart", true)
 	}
-	return t.link(fd, callback, bwbps, m)
+	t.attach(l, m)
+	return nil
 }
 
 // Restart ends the flows and reads fd with engine callback and MTU m.
