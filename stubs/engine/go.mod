@@ -1,3 +1,4 @@
+// The engine stand-in (see README): a Go module bound to Java with gobind.
 module engine
 
 go 1.26.0

@@ -1,3 +1,5 @@
+// Engine stand-in (see README): the interfaces of the backend package.
+
 package backend
 
 // Controller is handed each socket that the engine opens to the outside, before it is used.

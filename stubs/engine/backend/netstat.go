@@ -1,3 +1,5 @@
+// Engine stand-in (see README): NetStat, and the Go runtime figures of GoMetrics.
+
 package backend
 
 import (

@@ -1,3 +1,5 @@
+// Engine stand-in (see README): the PIP token, message and key records.
+
 package backend
 
 import (

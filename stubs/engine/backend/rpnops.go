@@ -1,3 +1,5 @@
+// Engine stand-in (see README): the options of RPN.
+
 package backend
 
 import "fmt"

@@ -1,3 +1,5 @@
+// Engine stand-in (see README): dials and listens through the Controller in force.
+
 package core
 
 import (

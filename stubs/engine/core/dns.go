@@ -1,3 +1,5 @@
+// Engine stand-in (see README): DNS transports: plain DNS, DoH and DoT queries, and measurements.
+
 package core
 
 import (

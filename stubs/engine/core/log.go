@@ -1,3 +1,5 @@
+// Engine stand-in (see README): the log console.
+
 package core
 
 import (

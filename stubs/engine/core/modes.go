@@ -1,3 +1,5 @@
+// Engine stand-in (see README): the names of the mode constants.
+
 package core
 
 // modeNames names the constants of each mode family by value, as Settings declares them less

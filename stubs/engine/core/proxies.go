@@ -1,3 +1,5 @@
+// Engine stand-in (see README): proxies, which the stand-in keeps and pings but sends nothing through.
+
 package core
 
 import (

@@ -1,3 +1,5 @@
+// Engine stand-in (see README): blocklist stamps.
+
 package core
 
 import (

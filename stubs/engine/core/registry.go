@@ -1,3 +1,5 @@
+// Engine stand-in (see README): items by id, in order.
+
 package core
 
 import "sync"

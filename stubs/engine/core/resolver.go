@@ -1,3 +1,5 @@
+// Engine stand-in (see README): a tunnel's resolver and its transport groups.
+
 package core
 
 import (

@@ -1,3 +1,5 @@
+// Engine stand-in (see README): routers over proxies or the host network.
+
 package core
 
 import (

@@ -1,3 +1,5 @@
+// Engine stand-in (see README): RPN, answered as for an unpaid account.
+
 package core
 
 import (

@@ -1,3 +1,5 @@
+// Engine stand-in (see README): services, which listen and ask the app but serve no protocol.
+
 package core
 
 import (

@@ -1,3 +1,5 @@
+// Engine stand-in (see README): build info, runtime figures, profiles, crash output and the flight recorder.
+
 package intra
 
 import (

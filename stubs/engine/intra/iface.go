@@ -1,3 +1,5 @@
+// Engine stand-in (see README): the interfaces of the intra package.
+
 package intra
 
 import "engine/backend"

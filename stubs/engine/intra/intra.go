@@ -1,3 +1,5 @@
+// Engine stand-in (see README): starting tunnels and adding DNS transports.
+
 package intra
 
 import (

@@ -1,3 +1,5 @@
+// Engine stand-in (see README): reading IP packets and writing DNS answers.
+
 package intra
 
 import (

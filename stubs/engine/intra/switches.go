@@ -1,3 +1,5 @@
+// Engine stand-in (see README): the engine's switches, and the RDNSInfo that shows them.
+
 package intra
 
 import (

@@ -1,3 +1,5 @@
+// Engine stand-in (see README): the tunnel: reading its fd, flows, capture and counters.
+
 package intra
 
 import (

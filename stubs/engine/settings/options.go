@@ -1,3 +1,5 @@
+// Engine stand-in (see README): DNS and proxy options.
+
 package settings
 
 import (
