@@ -2,7 +2,10 @@
 
 package intra
 
-import "engine/backend"
+import (
+	"engine/backend"
+	"engine/core"
+)
 
 type Controller interface {
 	Bind4(base, local string, port int)
@@ -17,13 +20,7 @@ type Console interface {
 }
 
 type DNSListener interface {
-	OnDNSAdded(id string)
-	OnDNSRemoved(id string)
-	OnDNSStopped()
-	OnPrequery(id, domain, typ string, requestId int) *backend.DomainOpts
-	OnQuery(id, domain, typ string, requestId int) *backend.DNSOpts
-	OnResponse(summary *backend.DNSSummary)
-	OnUpstreamAnswer(url string, summary *backend.DNSSummary, qopts *backend.DNSOpts, blocklistNames string) *backend.DNSOpts
+	core.DNSListener
 }
 
 type FlowListener interface {
@@ -35,16 +32,11 @@ type FlowListener interface {
 }
 
 type ProxyListener interface {
-	OnProxiesStopped()
-	OnProxyAdded(id, ip string)
-	OnProxyRemoved(id, ip string)
-	OnProxyStopped(id, ip string)
-	OnProxyUpdated(id, ip string)
+	core.ProxyListener
 }
 
 type ServerListener interface {
-	OnSvcComplete(summary *backend.ServerSummary)
-	SvcRoute(id, domain, typ, realips, blocklistnames string) *backend.Tab
+	core.ServerListener
 }
 
 type Listener interface {
