@@ -8,9 +8,7 @@ import (
 )
 
 type Controller interface {
-	Bind4(base, local string, port int)
-	Bind6(base, local string, port int)
-	Protect(socket string, fd int)
+	backend.Controller
 }
 
 type Console interface {

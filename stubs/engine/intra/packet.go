@@ -9,6 +9,8 @@ import (
 
 	"github.com/gopacket/gopacket"
 	"github.com/gopacket/gopacket/layers"
+
+	"engine/settings"
 )
 
 var (
@@ -102,6 +104,14 @@ func udpReply(p *packet, payload []byte) ([]byte, error) {
 	}
 	err := gopacket.SerializeLayers(buf, opts, ip, udp, gopacket.Payload(payload))
 	return buf.Bytes(), err
+}
+
+// family is the IP engine (Ns4 or Ns6) that takes p.
+func (p *packet) family() int {
+	if p.v == 4 {
+		return settings.Ns4
+	}
+	return settings.Ns6
 }
 
 func (p *packet) key() string {

@@ -210,7 +210,7 @@ func (t *tunnel) handle(l *link, b []byte) {
 	case err != nil:
 		t.c.nic.Invalid++
 		t.c.ip.InvalidPkt++
-	case l.engine&map[int]int{4: settings.Ns4, 6: settings.Ns6}[p.v] == 0:
+	case l.engine&p.family() == 0:
 		t.c.fwd.NoRoute++
 	default:
 		dropped = false
