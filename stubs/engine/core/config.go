@@ -31,8 +31,6 @@ type Config struct {
 	TCPPreserves         bool
 	UDPPreserves         bool
 	UndelegatedDomains   bool
-	SelfUID              string
-	Recording            bool
 }
 
 // The tun mode that Settings.defaultTunMode restores: BlockModeFilter, PtModeAuto, DNSModeIP.

@@ -6,7 +6,6 @@ import (
 	"context"
 	"net"
 	"net/netip"
-	"strconv"
 	"syscall"
 	"time"
 
@@ -56,9 +55,4 @@ func Dial(ctx context.Context, who string, ctl backend.Controller, network, addr
 func Listen(who string, ctl backend.Controller, addr string) (net.Listener, error) {
 	lc := net.ListenConfig{Control: control(who, ctl)}
 	return lc.Listen(context.Background(), "tcp", addr)
-}
-
-// HostPort joins ip and port as ip:port.
-func HostPort(ip string, port int) string {
-	return net.JoinHostPort(ip, strconv.Itoa(port))
 }

@@ -46,7 +46,6 @@ const (
 	NoResponse
 	BadQuery
 	BadResponse
-	InternalError
 	TransportError
 )
 
@@ -142,7 +141,7 @@ func NewTransport(id, typ, rawurl, ips string, relay backend.Proxy) (*Transport,
 		if err != nil || h == "" {
 			return nil, fmt.Errorf("dot: bad address %q", rawurl)
 		}
-		t.host, t.addrs = h, []string{HostPort(h, int(p))}
+		t.host, t.addrs = h, []string{net.JoinHostPort(h, strconv.Itoa(int(p)))}
 		if _, err := netip.ParseAddr(h); err != nil && ips != "" {
 			if t.addrs, err = ipPorts(ips, p); err != nil {
 				return nil, err
