@@ -22,7 +22,7 @@ class RecordsTest {
     }
 
     @Test
-    void recordsCompareHashAndPrintByTheirFields() {
+    void recordsCompareHashPrintAndCopyByTheirFields() {
         DNSSummary a = summary("a.test.", 0), b = summary("a.test.", 0), c = summary("a.test.", 2);
         assertEquals(a, b);
         assertEquals(a.hashCode(), b.hashCode());
@@ -45,10 +45,7 @@ class RecordsTest {
         DialerOpts d = new DialerOpts();
         d.setReadTimeoutSec(7);
         assertTrue(d.string().contains("7"), d.string());
-    }
 
-    @Test
-    void copiesAreIndependent() {
         DNSOpts o = new DNSOpts();
         o.setTIDCSV("t1");
         DNSOpts oc = o.copy();
@@ -56,16 +53,13 @@ class RecordsTest {
         assertEquals("t1", o.getTIDCSV());
         assertEquals("t2", oc.getTIDCSV());
 
-        DomainOpts d = new DomainOpts();
-        d.setRank(3);
-        DomainOpts dc = d.copy();
-        assertEquals(d, dc);
+        DomainOpts dom = new DomainOpts();
+        dom.setRank(3);
+        DomainOpts dc = dom.copy();
+        assertEquals(dom, dc);
         dc.setRank(4);
-        assertEquals(3, d.getRank());
-    }
+        assertEquals(3, dom.getRank());
 
-    @Test
-    void wrappersReportWhatTheyHold() {
         Gostr s = new Gostr();
         s.setS("héllo");
         assertEquals(6, s.len());
