@@ -300,7 +300,7 @@ func (r *Resolver) Serve(q []byte) []byte {
 			break
 		}
 	}
-	s.Latency = time.Since(start).Seconds()
+	s.Latency = float64(time.Since(start).Microseconds()) / 1000
 	if err == nil {
 		var a *Answer
 		if a, err = ParseAnswer(ans); err == nil {
