@@ -42,13 +42,18 @@ func Dial(ctx context.Context, who string, ctl backend.Controller, network, addr
 	if err != nil {
 		return nil, err
 	}
-	if d.ReadTimeoutSec > 0 {
-		c.SetReadDeadline(time.Now().Add(time.Duration(d.ReadTimeoutSec) * time.Second))
-	}
-	if d.WriteTimeoutSec > 0 {
-		c.SetWriteDeadline(time.Now().Add(time.Duration(d.WriteTimeoutSec) * time.Second))
-	}
+	c.SetReadDeadline(earlier(ctx, d.ReadTimeoutSec))
+	c.SetWriteDeadline(earlier(ctx, d.WriteTimeoutSec))
 	return c, nil
+}
+
+// earlier is the earlier of ctx's deadline and sec seconds from now; sec 0 sets no timeout.
+func earlier(ctx context.Context, sec int32) time.Time {
+	end, _ := ctx.Deadline()
+	if t := time.Now().Add(time.Duration(sec) * time.Second); sec > 0 && (end.IsZero() || t.Before(end)) {
+		return t
+	}
+	return end
 }
 
 // Listen opens a TCP listener on addr for who, through ctl.

@@ -117,7 +117,11 @@ func NewTransport(id, typ, rawurl, ips string, relay backend.Proxy) (*Transport,
 	t := &Transport{id: id, typ: typ, orig: rawurl, relay: relay}
 	switch typ {
 	case DNS53:
-		addrs, err := ipPorts(strings.TrimPrefix(rawurl, "udp://"), 53)
+		s := strings.TrimPrefix(rawurl, "udp://")
+		addrs, err := ipPorts(s, 53)
+		if h, p, perr := SplitHostPort(s, 53); err != nil && perr == nil && ips != "" && !strings.Contains(h, ",") {
+			addrs, err = ipPorts(ips, p) // the host is a name: ips are its IPs
+		}
 		if err != nil || len(addrs) == 0 {
 			return nil, fmt.Errorf("dns: bad address %q: %v", rawurl, err)
 		}
@@ -300,9 +304,6 @@ func udpExchange(ctx context.Context, who string, ctl backend.Controller, addr s
 		return nil, err
 	}
 	defer c.Close()
-	if d, ok := ctx.Deadline(); ok {
-		c.SetDeadline(d)
-	}
 	if _, err = c.Write(q); err != nil {
 		return nil, err
 	}
@@ -325,9 +326,6 @@ func dotExchange(ctx context.Context, who string, ctl backend.Controller, addr, 
 	}
 	c := tls.Client(raw, &tls.Config{ServerName: host})
 	defer c.Close()
-	if d, ok := ctx.Deadline(); ok {
-		c.SetDeadline(d)
-	}
 	msg := binary.BigEndian.AppendUint16(nil, uint16(len(q)))
 	if _, err = c.Write(append(msg, q...)); err != nil {
 		return nil, err

@@ -75,6 +75,9 @@ func (ps *Proxies) AddProxy(id, rawurl string) (backend.Proxy, error) {
 	if stopped {
 		return nil, errors.New("proxy: proxies are stopped")
 	}
+	if old, had := ps.get(id); had {
+		old.Stop()
+	}
 	ps.put(id, p)
 	ps.l.OnProxyAdded(id, p.addr)
 	return p, nil
@@ -178,7 +181,7 @@ func (ps *Proxies) Underlay(id string, ctl backend.Controller) backend.Proxy {
 
 // Router routes over all proxies.
 func (ps *Proxies) Router() backend.Router {
-	return &Router{id: "proxies", members: ps.list, since: ps.since}
+	return &Router{id: "proxies", members: ps.list, ctl: ps.ctl, since: ps.since}
 }
 
 func (ps *Proxies) Rpn() backend.Rpn {

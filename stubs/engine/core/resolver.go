@@ -284,6 +284,7 @@ func (r *Resolver) Serve(q []byte) []byte {
 	var ans []byte
 	var t backend.DNSTransport
 	for _, id := range ids {
+		s.ID = id
 		if t, err = r.Get(id); err != nil {
 			continue
 		}

@@ -48,7 +48,8 @@ func parse(b []byte) (*packet, error) {
 		return nil, errL3
 	}
 	gp := gopacket.NewPacket(b, first, gopacket.DecodeOptions{NoCopy: true})
-	if gp.ErrorLayer() != nil {
+	// an error past TCP, UDP or ICMP is in the payload's own layer: the packet stays valid
+	if gp.ErrorLayer() != nil && gp.TransportLayer() == nil && gp.Layer(layers.LayerTypeICMPv4) == nil && gp.Layer(layers.LayerTypeICMPv6) == nil {
 		return nil, errInvalid
 	}
 	p := &packet{v: int(b[0] >> 4)}

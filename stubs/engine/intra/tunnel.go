@@ -161,7 +161,11 @@ func (t *tunnel) read(l *link) {
 		t.handle(l, pkt)
 		if l.bwbps > 0 {
 			total += n
-			if ahead := time.Duration(float64(total)/float64(l.bwbps)*float64(time.Second)) - time.Since(start); ahead > 0 {
+			ahead := time.Duration(float64(total)/float64(l.bwbps)*float64(time.Second)) - time.Since(start)
+			if ahead < -time.Second { // idle time builds up at most a second of credit
+				start = start.Add(-ahead - time.Second)
+			}
+			if ahead > 0 {
 				time.Sleep(ahead)
 			}
 		}
@@ -360,7 +364,8 @@ func (t *tunnel) admit(p *packet) {
 	t.bridge.Flowing(f.mark)
 }
 
-// CloseConns ends the admitted flows of the CIDs given ("" for all), and returns their CIDs.
+// CloseConns ends the admitted flows of the CIDs given ("" for all), and returns their CIDs;
+// blocked flows of those CIDs are forgotten, so that the app is asked anew.
 func (t *tunnel) CloseConns(cidcsv string) string {
 	return t.endFlows(cidcsv, "closed")
 }
@@ -373,11 +378,13 @@ func (t *tunnel) endFlows(cidcsv, why string) string {
 	var ended []*flow
 	t.mu.Lock()
 	for k, f := range t.flows {
-		if f.blocked || (len(want) > 0 && !want[f.mark.CID]) {
+		if len(want) > 0 && (f.mark == nil || !want[f.mark.CID]) {
 			continue
 		}
 		delete(t.flows, k)
-		ended = append(ended, f)
+		if !f.blocked {
+			ended = append(ended, f)
+		}
 	}
 	t.mu.Unlock()
 	cids := make([]string, len(ended))

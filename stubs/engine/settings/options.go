@@ -99,16 +99,23 @@ func NewProxyOptions(scheme, rawurl string) *ProxyOptions {
 	return o
 }
 
+// current is the URL as its fields now stand, with the user info it was parsed with.
+func (o *ProxyOptions) current() *url.URL {
+	u := *o.u
+	u.Scheme, u.Host = o.Scheme, strings.TrimSuffix(net.JoinHostPort(o.Host, o.Port), ":")
+	return &u
+}
+
 // Url is the URL without its user info.
 func (o *ProxyOptions) Url() string {
-	u := *o.u
+	u := o.current()
 	u.User = nil
 	return u.String()
 }
 
 // FullUrl is the URL with its user info.
 func (o *ProxyOptions) FullUrl() string {
-	return o.u.String()
+	return o.current().String()
 }
 
 func (o *ProxyOptions) HasAuth() bool {

@@ -37,6 +37,8 @@ class DefaultDNSTest {
             DefaultDNS doh = Intra.newDefaultDNS(server.dohUrl(), "", "H");
             assertEquals("DoH", doh.type());
             assertEquals("10.1.1.1", doh.measure("a.test", 1, 2000).getAddrs());
+            String port = server.udpAddr().split(":")[1];
+            assertEquals("10.1.1.1", Intra.newDefaultDNS("dns.test:" + port, "127.0.0.1", "N").measure("a.test", 1, 2000).getAddrs());
             t.disconnect();
         }
         assertEquals("DoT", Intra.newDefaultDNS("tls://127.0.0.1:853", "", "T").type());

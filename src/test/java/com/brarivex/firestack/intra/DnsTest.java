@@ -109,11 +109,14 @@ class DnsTest {
 
         bridge.tids = "nosuch";
         assertEquals(2, ask("a.test", 2, FAKEDNS)[3] & 0x0f);
+        assertEquals("nosuch", lastAnswer(2).getID());
         Intra.defaultDNSAsFallback(true);
         bridge.tids = "C";
         assertEquals(0, ask("a.test", 3, FAKEDNS)[3] & 0x0f);
         assertEquals("Default", lastAnswer(3).getID());
         assertEquals("10.1.1.1", lastAnswer(3).getRData());
+        tun.send(Tun.ip4(Tun.UDP, "10.0.0.1:4000", FAKEDNS, new byte[] {1, 2, 3}));
+        assertEquals(4, lastAnswer(4).getStatus()); // bad query
     }
 
     @Test

@@ -90,6 +90,8 @@ class ProxiesTest {
         assertEquals("p1", proxies.refreshProxies());
 
         proxies.addProxy("p2", "http://" + endpoint);
+        proxies.addProxy("p2", "http://" + endpoint);
+        bridge.await("onProxyStopped p2", 1);
         assertEquals("", proxies.testHop("p1", "p2"));
         proxies.hop("p1", "p2");
         assertEquals("p2", p.router().via().id());
@@ -115,6 +117,8 @@ class ProxiesTest {
 
     @Test
     void routersReachAndDescribeTheirWay() throws Exception {
+        assertTrue(proxies.router().reaches(endpoint));
+        assertEquals(1, bridge.count("protect router:proxies"));
         proxies.addProxy("p1", "socks5://" + endpoint);
         Router all = proxies.router();
         assertTrue(all.contains("p1", "10.0.0.1:80"));

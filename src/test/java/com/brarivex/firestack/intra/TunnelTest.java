@@ -112,11 +112,18 @@ class TunnelTest {
         assertTrue(tunnel.isConnected());
         bridge.await("postflow", 1);
         try (Tun other = new Tun()) {
-            tunnel.restart(other.fd(), Settings.Ns4, 0, 1400);
+            tunnel.restart(other.fd(), Settings.Ns4, 3000, 1400);
             assertTrue(tunnel.enabled());
             assertEquals(1400, tunnel.mtu());
             other.send(Tun.ip4(Tun.UDP, "10.0.0.1:5000", "10.0.0.2:443", HELLO));
             bridge.await("flowing", 2);
+            Thread.sleep(3000);
+            long rx = tunnel.stat().nic().getRxPkts(), t0 = System.nanoTime();
+            for (int i = 0; i < 10; i++) {
+                other.send(Tun.ip4(Tun.UDP, "10.0.0.1:5000", "10.0.0.2:443", new byte[600]));
+            }
+            awaitStat(s -> s.nic().getRxPkts() == rx + 10);
+            assertTrue(System.nanoTime() - t0 > 500_000_000L, "3 s of idle gave more than a second of credit");
             tunnel.setLinkAndRoutes(tun.fd(), Settings.Ns46, 1500);
             assertEquals(1500, tunnel.mtu());
         }
@@ -153,7 +160,9 @@ class TunnelTest {
         assertEquals("", tunnel.closeConns("nosuch"));
         assertEquals(cid, tunnel.closeConns(cid));
         assertEquals("", tunnel.closeConns(""));
-        bridge.await("postflow", 1);
+        tun.send(Tun.ip4(Tun.TCP, "10.0.0.1:5001", "10.0.0.9:443", new byte[0]));
+        bridge.await("flow 10001 10.0.0.1:5001 10.0.0.9:443", 2);
+        assertEquals(1, bridge.count("postflow"));
         FlowSummary f = bridge.flows.get(0);
         assertEquals(cid, f.getID());
         assertEquals("udp", f.getProto());

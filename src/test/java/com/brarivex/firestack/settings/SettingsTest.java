@@ -6,11 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.brarivex.firestack.intra.Intra;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import org.junit.jupiter.api.Test;
 
 class SettingsTest {
     @Test
-    void settingsKeepWhatIsSetAndNameIt() {
+    void settingsKeepWhatIsSetAndNameIt() throws Exception {
         assertEquals(Settings.Ns4, Settings.engine(Settings.IP4));
         assertEquals(Settings.Ns6, Settings.engine(Settings.IP6));
         assertEquals(Settings.Ns46, Settings.engine("bogus"));
@@ -34,8 +37,13 @@ class SettingsTest {
         assertTrue(Settings.setAutoDialsParallel(Settings.setAutoDialsParallel(true)));
         Settings.setAutoDialsParallel(false);
 
-        assertTrue(Settings.setDialerOpts(Settings.SplitTCP, Settings.RetryNever, 9, 9, true));
-        assertFalse(Settings.setDialerOpts(Settings.SplitTCP, Settings.RetryNever, 9, 9, true));
+        assertTrue(Settings.setDialerOpts(Settings.SplitTCP, Settings.RetryNever, 1, 9, true));
+        assertFalse(Settings.setDialerOpts(Settings.SplitTCP, Settings.RetryNever, 1, 9, true));
+        try (DatagramSocket silent = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            long t0 = System.nanoTime();
+            Intra.newDefaultDNS("127.0.0.1:" + silent.getLocalPort(), "", "S").measure("a.test", 1, 3000);
+            assertTrue(System.nanoTime() - t0 < 2_500_000_000L, "the 1 s read timeout gave way to the 3 s query timeout");
+        }
         Settings.setDialerOpts(Settings.SplitAuto, Settings.RetryAfterSplit, 0, 0, false);
 
         assertTrue(Settings.setPlusStrategy(Settings.PlusFilterFamily, Settings.PlusOrderRobust));
@@ -76,6 +84,10 @@ class SettingsTest {
         assertTrue(p.hasAuth());
         assertEquals("socks5://10.0.0.4:1080", p.url());
         assertEquals("socks5://u:pw@10.0.0.4:1080", p.fullUrl());
+        p.setHost("proxy.test");
+        p.setPort("8080");
+        p.setScheme("http");
+        assertEquals("http://u:pw@proxy.test:8080", p.fullUrl());
 
         ProxyOptions named = new ProxyOptions("http", "proxy.test:3128");
         assertEquals("proxy.test", named.getHost());
