@@ -48,10 +48,6 @@ func parse(b []byte) (*packet, error) {
 		return nil, errL3
 	}
 	gp := gopacket.NewPacket(b, first, gopacket.DecodeOptions{NoCopy: true})
-	// an error past TCP, UDP or ICMP is in the payload's own layer: the packet stays valid
-	if gp.ErrorLayer() != nil && gp.TransportLayer() == nil && gp.Layer(layers.LayerTypeICMPv4) == nil && gp.Layer(layers.LayerTypeICMPv6) == nil {
-		return nil, errInvalid
-	}
 	p := &packet{v: int(b[0] >> 4)}
 	var src, dst net.IP
 	switch n := gp.NetworkLayer().(type) {
@@ -81,6 +77,9 @@ func parse(b []byte) (*packet, error) {
 			p.payload = l.LayerContents()
 		}
 	default:
+		if gp.ErrorLayer() != nil { // an error past TCP, UDP or ICMP, in the payload, leaves p valid
+			return nil, errInvalid
+		}
 		return nil, errL4
 	}
 	return p, nil
