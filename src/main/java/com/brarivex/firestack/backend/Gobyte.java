@@ -64,7 +64,7 @@ public final class Gobyte implements Seq.Proxy
             {
                 return false;
             }
-        } else if (!B.equals(thatB))
+        } else if (!java.util.Arrays.equals(B, thatB))
         {
             return false;
         }
@@ -74,7 +74,7 @@ public final class Gobyte implements Seq.Proxy
     @Override
     public int hashCode()
     {
-        return java.util.Arrays.hashCode(new Object[]{getB()});
+        return java.util.Arrays.deepHashCode(new Object[]{getB()});
     }
 
     @Override

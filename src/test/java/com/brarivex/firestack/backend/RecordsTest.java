@@ -69,6 +69,11 @@ class RecordsTest {
         g.setB(new byte[] {1, 2, 3});
         assertEquals(3, g.len());
         assertArrayEquals(new byte[] {1, 2, 3}, g.v());
+        Gobyte g2 = new Gobyte();
+        g2.setB(new byte[] {1, 2, 3});
+        assertEquals(g, g);
+        assertEquals(g, g2);
+        assertEquals(g.hashCode(), g2.hashCode());
         Gostr2 s2 = new Gostr2();
         s2.setH(5);
         s2.setL(-6);
