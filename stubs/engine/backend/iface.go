@@ -28,20 +28,20 @@ type DNSTransport interface {
 }
 
 type DNSTransportProvider interface {
-	Get(s string) (DNSTransport, error)
-	GetIPs(s string) string
+	Get(id string) (DNSTransport, error)
+	GetIPs(id string) string
 }
 
 type DNSTransportMult interface {
 	DNSTransportProvider
-	Add(v DNSTransport) bool
+	Add(t DNSTransport) bool
 	LiveTransports() string
 	Refresh() (string, error)
-	Remove(s string) bool
+	Remove(id string) bool
 }
 
 type DNSTransportMultProvider interface {
-	GetMult(s string) (DNSTransportMult, error)
+	GetMult(id string) (DNSTransportMult, error)
 }
 
 type RDNS interface {

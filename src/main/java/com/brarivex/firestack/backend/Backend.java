@@ -57,15 +57,15 @@ public abstract class Backend {
 
         proxyDNSResolver(int refnum) { this.refnum = refnum; Seq.trackGoRef(refnum, this); }
 
-        public native boolean add(DNSTransport v);
-        public native DNSTransport get(String s) throws Exception;
-        public native String getIPs(String s);
-        public native DNSTransportMult getMult(String s) throws Exception;
+        public native boolean add(DNSTransport transport);
+        public native DNSTransport get(String id) throws Exception;
+        public native String getIPs(String id);
+        public native DNSTransportMult getMult(String id) throws Exception;
         public native RDNS getRdnsLocal() throws Exception;
         public native RDNS getRdnsRemote() throws Exception;
         public native String liveTransports();
         public native String refresh() throws Exception;
-        public native boolean remove(String s);
+        public native boolean remove(String id);
         public native void setRdnsLocal(String url, String ips, String ptime, String pport) throws Exception;
         public native void setRdnsRemote(String url) throws Exception;
         public native int status();
@@ -110,12 +110,12 @@ public abstract class Backend {
 
         proxyDNSTransportMult(int refnum) { this.refnum = refnum; Seq.trackGoRef(refnum, this); }
 
-        public native boolean add(DNSTransport v);
-        public native DNSTransport get(String s) throws Exception;
-        public native String getIPs(String s);
+        public native boolean add(DNSTransport transport);
+        public native DNSTransport get(String id) throws Exception;
+        public native String getIPs(String id);
         public native String liveTransports();
         public native String refresh() throws Exception;
-        public native boolean remove(String s);
+        public native boolean remove(String id);
     }
     private static final class proxyDNSTransportMultProvider implements Seq.Proxy, DNSTransportMultProvider {
         private final int refnum;
@@ -127,7 +127,7 @@ public abstract class Backend {
 
         proxyDNSTransportMultProvider(int refnum) { this.refnum = refnum; Seq.trackGoRef(refnum, this); }
 
-        public native DNSTransportMult getMult(String s) throws Exception;
+        public native DNSTransportMult getMult(String id) throws Exception;
     }
     private static final class proxyDNSTransportProvider implements Seq.Proxy, DNSTransportProvider {
         private final int refnum;
@@ -139,8 +139,8 @@ public abstract class Backend {
 
         proxyDNSTransportProvider(int refnum) { this.refnum = refnum; Seq.trackGoRef(refnum, this); }
 
-        public native DNSTransport get(String s) throws Exception;
-        public native String getIPs(String s);
+        public native DNSTransport get(String id) throws Exception;
+        public native String getIPs(String id);
     }
     private static final class proxyLogConsumer implements Seq.Proxy, LogConsumer {
         private final int refnum;

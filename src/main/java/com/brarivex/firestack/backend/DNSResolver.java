@@ -5,17 +5,17 @@ package com.brarivex.firestack.backend;
  * refresh and remove have the same signatures as in DNSTransportMult and DNSTransportProvider.
  */
 public interface DNSResolver extends com.brarivex.firestack.backend.DNSStatusProvider, com.brarivex.firestack.backend.DNSTransportMult, com.brarivex.firestack.backend.DNSTransportMultProvider, com.brarivex.firestack.backend.DNSTransportProvider, com.brarivex.firestack.backend.RDNSResolver {
-    boolean add(com.brarivex.firestack.backend.DNSTransport v);
-    DNSTransport get(String s) throws java.lang.Exception;
-    String getIPs(String s);
-    DNSTransportMult getMult(String s) throws java.lang.Exception;
+    boolean add(DNSTransport transport);
+    DNSTransport get(String id) throws java.lang.Exception;
+    String getIPs(String id);
+    DNSTransportMult getMult(String id) throws java.lang.Exception;
     RDNS getRdnsLocal() throws java.lang.Exception;
     RDNS getRdnsRemote() throws java.lang.Exception;
     String liveTransports();
     String refresh() throws java.lang.Exception;
-    boolean remove(String s);
-    void setRdnsLocal(String s, String s1, String s2, String s3) throws java.lang.Exception;
-    void setRdnsRemote(String s) throws java.lang.Exception;
+    boolean remove(String id);
+    void setRdnsLocal(String url, String ips, String ptime, String pport) throws java.lang.Exception;
+    void setRdnsRemote(String url) throws java.lang.Exception;
     int status();
-    void translate(boolean b, boolean b1);
+    void translate(boolean loc, boolean rem);
 }

@@ -4,5 +4,5 @@ public interface DNSTransportMultProvider {
     /**
      * Callers must handle a checked Exception from every lookup.
      */
-    DNSTransportMult getMult(String s) throws java.lang.Exception;
+    DNSTransportMult getMult(String id) throws java.lang.Exception;
 }
