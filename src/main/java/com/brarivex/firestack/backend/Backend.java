@@ -372,7 +372,7 @@ public abstract class Backend {
         proxyServer(int refnum) { this.refnum = refnum; Seq.trackGoRef(refnum, this); }
 
         public native String getAddr();
-        public native void hop(Proxy p0) throws Exception;
+        public native void hop(Proxy p) throws Exception;
         public native String id();
         public native void refresh() throws Exception;
         public native void start() throws Exception;
