@@ -4,7 +4,7 @@ package com.brarivex.firestack.backend;
  * One implementation satisfies every extended interface, because add, get, getIPs, liveTransports,
  * refresh and remove have the same signatures as in DNSTransportMult and DNSTransportProvider.
  */
-public interface DNSResolver extends com.brarivex.firestack.backend.DNSStatusProvider, com.brarivex.firestack.backend.DNSTransportMult, com.brarivex.firestack.backend.DNSTransportMultProvider, com.brarivex.firestack.backend.DNSTransportProvider, com.brarivex.firestack.backend.RDNSResolver {
+public interface DNSResolver extends DNSStatusProvider, DNSTransportMult, DNSTransportMultProvider, DNSTransportProvider, RDNSResolver {
     boolean add(DNSTransport transport);
     DNSTransport get(String id) throws java.lang.Exception;
     String getIPs(String id);

@@ -3,7 +3,7 @@ package com.brarivex.firestack.backend;
 /**
  * Redeclares get and getIPs from DNSTransportProvider unchanged, so one method serves both.
  */
-public interface DNSTransportMult extends com.brarivex.firestack.backend.DNSTransportProvider {
+public interface DNSTransportMult extends DNSTransportProvider {
     boolean add(DNSTransport transport);
     DNSTransport get(String id) throws java.lang.Exception;
     String getIPs(String id);
