@@ -72,21 +72,21 @@ public abstract class Intra
 
     public static native String getSELF_UID();
 
-    public static native void addDNSCryptRelay(Tunnel bridge, String dnsx) throws Exception;
+    public static native void addDNSCryptRelay(Tunnel tunnel, String dnsx) throws Exception;
 
-    public static native void addDNSCryptTransport(Tunnel bridge, String id, String url) throws Exception;
+    public static native void addDNSCryptTransport(Tunnel tunnel, String id, String url) throws Exception;
 
-    public static native void addDNSProxy(Tunnel bridge, String id, String url) throws Exception;
+    public static native void addDNSProxy(Tunnel tunnel, String id, String url) throws Exception;
 
-    public static native void addDefaultTransport(Tunnel bridge, String id, String url, String dnsx) throws Exception;
+    public static native void addDefaultTransport(Tunnel tunnel, String id, String url, String dnsx) throws Exception;
 
-    public static native void addDoHTransport(Tunnel bridge, String id, String url, String ips, String dnsx) throws Exception;
+    public static native void addDoHTransport(Tunnel tunnel, String id, String url, String ips, String dnsx) throws Exception;
 
-    public static native void addDoTTransport(Tunnel bridge, String id, String url, String dnsx) throws Exception;
+    public static native void addDoTTransport(Tunnel tunnel, String id, String url, String dnsx) throws Exception;
 
-    public static native void addODoHTransport(Tunnel bridge, String id, String url, String ips, String dnsx) throws Exception;
+    public static native void addODoHTransport(Tunnel tunnel, String id, String url, String ips, String dnsx) throws Exception;
 
-    public static native void addProxyDNS(Tunnel bridge, Proxy dns) throws Exception;
+    public static native void addProxyDNS(Tunnel tunnel, Proxy dns) throws Exception;
 
     public static native String build(boolean experimental);
 
@@ -139,7 +139,7 @@ public abstract class Intra
 
     public static native String setFlightRecordOutput(String abspath) throws Exception;
 
-    public static native void setSystemDNS(Tunnel bridge, String dns) throws Exception;
+    public static native void setSystemDNS(Tunnel tunnel, String dns) throws Exception;
 
     public static native void setupConsole(Console c) throws Exception;
 
