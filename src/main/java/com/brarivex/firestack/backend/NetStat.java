@@ -51,7 +51,6 @@ public final class NetStat implements go.Seq.Proxy {
         if (o == null || !(o instanceof NetStat)) {
             return false;
         }
-        NetStat that = (NetStat)o;
         return true;
     }
     

@@ -39,7 +39,6 @@ public final class PipMsg implements go.Seq.Proxy {
         if (o == null || !(o instanceof PipMsg)) {
             return false;
         }
-        PipMsg that = (PipMsg)o;
         return true;
     }
     

@@ -36,7 +36,6 @@ public final class PipToken implements Seq.Proxy {
         if (o == null || !(o instanceof PipToken)) {
             return false;
         }
-        PipToken that = (PipToken)o;
         // No fields are compared, so any two PipToken objects are equal.
         return true;
     }

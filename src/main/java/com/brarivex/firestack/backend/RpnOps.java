@@ -31,7 +31,6 @@ public final class RpnOps implements Seq.Proxy {
 		if (o == null || !(o instanceof RpnOps)) {
 			return false;
 		}
-		RpnOps that = (RpnOps) o;
 		return true;
 	}
 

@@ -52,7 +52,6 @@ public final class DNSOptions implements Seq.Proxy {
         if (o == null || !(o instanceof DNSOptions)) {
             return false;
         }
-        DNSOptions that = (DNSOptions)o;
         
         return true;
     }
