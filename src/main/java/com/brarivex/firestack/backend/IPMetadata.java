@@ -11,7 +11,7 @@ public final class IPMetadata implements go.Seq.Proxy {
      * Final, so a proxy always refers to the same native object. equals and hashCode never look at
      * it.
      */
-    private final int Ref;
+    private final int refnum;
 
     static {
         // Runs once, when the class is first initialized, so it always precedes any native call
@@ -23,14 +23,14 @@ public final class IPMetadata implements go.Seq.Proxy {
     public final int incRefnum() {
         // Counts one more native-side reference before the handle is handed out, so the object
         // outlives the hand-off.
-        go.Seq.incGoRef(Ref, this);
-        return Ref;
+        go.Seq.incGoRef(refnum, this);
+        return refnum;
     }
     
-    IPMetadata(int ref) {
+    IPMetadata(int refnum) {
         // Ties the handle to this proxy, so the native object stays referenced while the proxy is
         // reachable.
-        Ref = ref; go.Seq.trackGoRef(Ref, this);
+        this.refnum = refnum; go.Seq.trackGoRef(refnum, this);
     }
     
     public IPMetadata() { this(__New()); }

@@ -6,7 +6,7 @@ import java.util.Arrays;
  * Proxy over a native set of counters. Each accessor crosses into native code on every call.
  */
 public final class IPStat implements go.Seq.Proxy {
-    private final int Ref;
+    private final int refnum;
 
     static {
         // Runs on first class initialization, before any native call from this class.
@@ -15,14 +15,14 @@ public final class IPStat implements go.Seq.Proxy {
     
     @java.lang.Override
     public final int incRefnum() {
-        go.Seq.incGoRef(Ref, this);
-        return Ref;
+        go.Seq.incGoRef(refnum, this);
+        return refnum;
     }
     
-    IPStat(int ref) {
+    IPStat(int refnum) {
         // Ties the handle to this proxy so the native object stays referenced while the proxy is
         // reachable.
-        Ref = ref; go.Seq.trackGoRef(Ref, this);
+        this.refnum = refnum; go.Seq.trackGoRef(refnum, this);
     }
     
     public IPStat() { this(__New()); }

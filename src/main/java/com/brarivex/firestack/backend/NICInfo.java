@@ -7,7 +7,7 @@ import java.util.Arrays;
  * object.
  */
 public final class NICInfo implements go.Seq.Proxy {
-    private final int Ref;
+    private final int refnum;
 
     static {
         // Runs on first class initialization, before any native call from this class.
@@ -16,14 +16,14 @@ public final class NICInfo implements go.Seq.Proxy {
     
     @java.lang.Override
     public final int incRefnum() {
-        go.Seq.incGoRef(Ref, this);
-        return Ref;
+        go.Seq.incGoRef(refnum, this);
+        return refnum;
     }
     
-    NICInfo(int ref) {
+    NICInfo(int refnum) {
         // Ties the handle to this proxy so the native object stays referenced while the proxy is
         // reachable.
-        Ref = ref; go.Seq.trackGoRef(Ref, this);
+        this.refnum = refnum; go.Seq.trackGoRef(refnum, this);
     }
     
     /**

@@ -3,7 +3,7 @@ package com.brarivex.firestack.backend;
 import java.util.Arrays;
 
 public final class PipKey implements go.Seq.Proxy {
-    private final int Ref;
+    private final int refnum;
 
     static {
         Backend.touch();
@@ -11,12 +11,12 @@ public final class PipKey implements go.Seq.Proxy {
     
     @java.lang.Override
     public final int incRefnum() {
-        go.Seq.incGoRef(Ref, this);
-        return Ref;
+        go.Seq.incGoRef(refnum, this);
+        return refnum;
     }
     
-    PipKey(int ref) {
-        Ref = ref; go.Seq.trackGoRef(Ref, this);
+    PipKey(int refnum) {
+        this.refnum = refnum; go.Seq.trackGoRef(refnum, this);
     }
     
     public PipKey() { this(__New()); }

@@ -3,7 +3,7 @@ package com.brarivex.firestack.backend;
 import java.util.Arrays;
 
 public final class PipKeyState implements go.Seq.Proxy {
-    private final int Ref;
+    private final int refnum;
 
     static {
         Backend.touch();
@@ -11,22 +11,22 @@ public final class PipKeyState implements go.Seq.Proxy {
     
     @java.lang.Override
     public final int incRefnum() {
-        go.Seq.incGoRef(Ref, this);
-        return Ref;
+        go.Seq.incGoRef(refnum, this);
+        return refnum;
     }
     
     /**
      * Builds a native state from a sig string. The package-private constructor below instead
      * adopts an existing handle.
      */
-    public PipKeyState(String sig) { Ref = __NewPipKeyStateFrom(sig); go.Seq.trackGoRef(Ref, this); }
+    public PipKeyState(String sig) { refnum = __NewPipKeyStateFrom(sig); go.Seq.trackGoRef(refnum, this); }
     
     private static native int __NewPipKeyStateFrom(String sig);
     
-    PipKeyState(int ref) {
+    PipKeyState(int refnum) {
         // Ties the handle to this proxy so the native object stays referenced while the proxy is
         // reachable.
-        Ref = ref; go.Seq.trackGoRef(Ref, this);
+        this.refnum = refnum; go.Seq.trackGoRef(refnum, this);
     }
     
     public final native String getBid();

@@ -3,7 +3,7 @@ package com.brarivex.firestack.backend;
 import java.util.Arrays;
 
 public final class PipMsg implements go.Seq.Proxy {
-    private final int Ref;
+    private final int refnum;
 
     static {
         Backend.touch();
@@ -11,20 +11,20 @@ public final class PipMsg implements go.Seq.Proxy {
     
     @java.lang.Override
     public final int incRefnum() {
-        go.Seq.incGoRef(Ref, this);
-        return Ref;
+        go.Seq.incGoRef(refnum, this);
+        return refnum;
     }
     
     /**
      * Wraps a PipToken through a native constructor. The int constructor instead adopts an
      * existing handle.
      */
-    public PipMsg(PipToken pt) { Ref = __NewPipMsgWith(pt); go.Seq.trackGoRef(Ref, this); }
+    public PipMsg(PipToken pt) { refnum = __NewPipMsgWith(pt); go.Seq.trackGoRef(refnum, this); }
     
     private static native int __NewPipMsgWith(PipToken pt);
     
-    PipMsg(int ref) {
-        Ref = ref; go.Seq.trackGoRef(Ref, this);
+    PipMsg(int refnum) {
+        this.refnum = refnum; go.Seq.trackGoRef(refnum, this);
     }
     
     public native PipToken opaque();
