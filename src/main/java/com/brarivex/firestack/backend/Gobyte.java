@@ -56,15 +56,15 @@ public final class Gobyte implements Seq.Proxy
             return false;
         }
         Gobyte that = (Gobyte) o;
-        byte[] B = this.getB();
+        byte[] thisB = this.getB();
         byte[] thatB = that.getB();
-        if (B == null)
+        if (thisB == null)
         {
             if (thatB != null)
             {
                 return false;
             }
-        } else if (!java.util.Arrays.equals(B, thatB))
+        } else if (!java.util.Arrays.equals(thisB, thatB))
         {
             return false;
         }

@@ -52,15 +52,15 @@ public final class Gostr implements Seq.Proxy
             return false;
         }
         Gostr that = (Gostr) o;
-        String S = this.getS();
+        String thisS = this.getS();
         String thatS = that.getS();
-        if (S == null)
+        if (thisS == null)
         {
             if (thatS != null)
             {
                 return false;
             }
-        } else if (!S.equals(thatS))
+        } else if (!thisS.equals(thatS))
         {
             return false;
         }

@@ -52,17 +52,17 @@ public final class Gostr2 implements Seq.Proxy
             return false;
         }
         Gostr2 that = (Gostr2) o;
-        long H = this.getH();
+        long thisH = this.getH();
         long thatH = that.getH();
 
-        if (H != thatH)
+        if (thisH != thatH)
         {
             return false;
         }
-        long L = this.getL();
+        long thisL = this.getL();
         long thatL = that.getL();
 
-        if (L != thatL)
+        if (thisL != thatL)
         {
             return false;
         }
