@@ -29,7 +29,6 @@ public final class DialerOpts implements Seq.Proxy {
      * Java-side copy.
      */
     public DialerOpts() {
-        super();
         this.refnum = __New();
         Seq.trackGoRef(refnum, this);
     }
