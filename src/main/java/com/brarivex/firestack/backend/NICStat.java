@@ -115,7 +115,7 @@ public final class NICStat implements go.Seq.Proxy {
     
     @java.lang.Override
     public java.lang.String toString() {
-        // Output ends with ",}", e.g. "NetStat{...}" style "NICStat{Rx:null,...,Drops:0,}".
+        // Output ends with ",}", e.g. "NICStat{Rx:null,...,Drops:0,}".
         StringBuilder b = new StringBuilder();
         b.append("NICStat").append("{");
         b.append("Rx:").append(getRx()).append(",");
